@@ -27,6 +27,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ellarel.jomparking.R;
 import com.ellarel.jomparking.fragments.BaseRoboFragment;
 import com.ellarel.jomparking.helper.CustomAdapter;
+import com.ellarel.jomparking.helper.HttpRequestHelper;
 import com.ellarel.jomparking.helper.JsonFileReader;
 import com.ellarel.jomparking.helper.ZoneAutocompleteAdapter;
 import com.ellarel.jomparking.httprequest.JomParkingHttpRequest;
@@ -352,7 +353,7 @@ public class TabParkACar extends BaseRoboFragment implements
 
                 String str = (String) parent.getItemAtPosition(position);
                 AsyncHttpClient client = new AsyncHttpClient();
-                client.get("http://zones.example/api/zone-by-zone-code/"+str, new TextHttpResponseHandler() {
+                client.get(HttpRequestHelper.getAbsoluteUrl("api/zone-by-zone-code/"+str), new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         zoneIndicator.setImageDrawable(arrowGray);
@@ -420,7 +421,7 @@ public class TabParkACar extends BaseRoboFragment implements
         spinnerCarList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if(position==-1){
+                if(position==0){
                     vehicleIndicator.setImageDrawable(arrowGray);
                     vehicleChosen = false;
                 } else {
@@ -453,7 +454,7 @@ public class TabParkACar extends BaseRoboFragment implements
 
                 Log.i("position",""+position);
 
-                if(position==-1){
+                if(position==0){
                     durationIndicator.setImageDrawable(arrowGray);
                     durationChosen = false;
                 } else {

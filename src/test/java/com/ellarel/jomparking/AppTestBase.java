@@ -66,7 +66,10 @@ public abstract class AppTestBase {
     public static <T extends Activity> T start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         @SuppressWarnings("unchecked")
-        T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+        T activity = (T) Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+        // As on a device, the shown window is visible to the app (AutoCompleteTextView needs it).
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        idle();
         return activity;
     }
 

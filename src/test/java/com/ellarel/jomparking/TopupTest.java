@@ -1,0 +1,81 @@
+package com.ellarel.jomparking;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ellarel.jomparking.models.Transaction;
+import com.ellarel.jomparking.tabs.TabTopupHistory;
+import com.ellarel.paymentgateway.PaymentGateway;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 10 and 12: top-up through the payment gateway, and the no-connection warning. */
+public class TopupTest extends AppTestBase {
+
+    private View openTopup(JomparkingActivity main) throws Exception {
+        View topup = MainScreenTest.open(main, 2).getView();
+        waitFor(() -> topup.findViewById(R.id.txt_token_balance).getVisibility() == View.VISIBLE);
+        return topup;
+    }
+
+    private static String balance(View topup) {
+        return ((TextView) topup.findViewById(R.id.txt_token_balance)).getText().toString();
+    }
+
+    @Test
+    public void paidTopupIsStoredShownAndListed() throws Exception {
+        JomparkingActivity main = logIn(10);
+        View topup = openTopup(main);
+        ViewGroup content = (ViewGroup) topup.findViewById(R.id.topupContent);
+        assertEquals(5, content.getChildCount());
+        assertEquals("50 tokens", MainScreenTest.text(content, 3, R.id.txt_topup_title));
+        assertEquals("45.00", MainScreenTest.text(content, 3, R.id.txt_topup_cost));
+        assertEquals("10 tokens", balance(topup));
+
+        // The payment provider's side credits the paid tokens; the gateway answers paid.
+        api("api/topup-token", "user_id=1&tokens=50");
+        PaymentGateway.answerPaid(true);
+        content.getChildAt(3).performClick();
+        assertEquals(app.getString(R.string.msg_transaction_successful), toast());
+        waitFor(() -> "60 tokens".equals(balance(topup)));
+        RealmResults<Transaction> stored = Realm.getInstance(app).where(Transaction.class).findAll();
+        assertEquals(1, stored.size());
+        assertEquals(50, stored.get(0).getValue());
+
+        View history = MainScreenTest.tab(MainScreenTest.open(main, 3), TabTopupHistory.class);
+        assertEquals("50 tokens for 45.00", MainScreenTest.text(history.findViewById(R.id.parking_history_container), 0, R.id.txt_plate_num));
+    }
+
+    @Test
+    public void unpaidTopupStoresNothing() throws Exception {
+        JomparkingActivity main = logIn(10);
+        View topup = openTopup(main);
+        PaymentGateway.answerPaid(false);
+        ((ViewGroup) topup.findViewById(R.id.topupContent)).getChildAt(2).performClick();
+        idle();
+        assertEquals(0, Realm.getInstance(app).where(Transaction.class).findAll().size());
+        assertEquals("10 tokens", balance(topup));
+    }
+
+    @Test
+    public void lostConnectionIsToldToTheUser() {
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals("No internet connection", toast());
+    }
+}

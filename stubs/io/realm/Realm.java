@@ -48,6 +48,7 @@ public class Realm {
         return id;
     }
 
+    /** Nothing closes this in-memory store, so an instance stays valid for the whole process. */
     public void checkIfValid() {
     }
 

@@ -37,8 +37,6 @@ public class PaymentGateway {
     public void execute() {
         Intent result = new Intent();
         result.putExtra("status", paid);
-        result.putExtra("RefNo", refNo);
-        result.putExtra("Amount", amount);
         fragment.onActivityResult(requestCode, paid ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
     }
 

@@ -7,6 +7,7 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -173,7 +174,7 @@ public class ParkingServer implements HttpHandler {
         JsonArray found = new JsonArray();
         for (Zone zone : zones) {
             if (zone.code.toUpperCase().startsWith(prefix.toUpperCase())) {
-                found.add(new Gson().toJsonTree(zone.code));
+                found.add(new JsonPrimitive(zone.code));
             }
         }
         JsonObject reply = success();

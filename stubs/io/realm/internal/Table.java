@@ -9,7 +9,6 @@ public class Table {
     private final List<String> columnNames = new ArrayList<String>();
     private final List<ColumnType> columnTypes = new ArrayList<ColumnType>();
     final List<Object[]> rows = new ArrayList<Object[]>();
-    private String primaryKey;
 
     Table(String name) {
         this.name = name;
@@ -25,8 +24,8 @@ public class Table {
         return columnNames.size() - 1;
     }
 
+    /** The proxies name no key (""), so this store keeps no key index. */
     public void setPrimaryKey(String columnName) {
-        primaryKey = columnName;
     }
 
     public long getColumnCount() {

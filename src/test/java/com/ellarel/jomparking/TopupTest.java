@@ -14,10 +14,13 @@ import com.ellarel.paymentgateway.PaymentGateway;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10 and 12: top-up through the payment gateway, and the no-connection warning. */
@@ -63,7 +66,16 @@ public class TopupTest extends AppTestBase {
         View topup = openTopup(main);
         PaymentGateway.answerPaid(false);
         ((ViewGroup) topup.findViewById(R.id.topupContent)).getChildAt(2).performClick();
-        idle();
+        // The requery retries against the billing host, which is not here, and each retry moves
+        // Robolectric's clock on; idling the looper then never ends (legacy graphics never finish a
+        // scroll bar's fade). So wait for the requests to end without idling.
+        Thread.sleep(50);
+        long end = System.currentTimeMillis() + 30000;
+        while (Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")))) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
         assertEquals(0, Realm.getInstance(app).where(Transaction.class).findAll().size());
         assertEquals("10 tokens", balance(topup));
     }

@@ -119,7 +119,7 @@ public class TabActiveParking extends BaseRoboFragment {
                 @Override
                 public void onFinish() {
                     txtEnd.setTextColor(Color.RED);
-                    txtEnd.setText(getResources().getString(R.string.msg_expired));
+                    txtEnd.setText(act.getResources().getString(R.string.msg_expired));
                 }
             }.start();
             // The plate field shows carId, not the Car's plate.

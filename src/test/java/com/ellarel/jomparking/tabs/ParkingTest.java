@@ -3,6 +3,7 @@ package com.ellarel.jomparking.tabs;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,8 @@ import com.ellarel.jomparking.pojo.World;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -91,6 +94,16 @@ public class ParkingTest extends AppTestBase {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
 
+    private ViewGroup activeCards() {
+        ViewGroup cards = null;
+        for (Fragment tab : main.getSupportFragmentManager().findFragmentById(R.id.main_container).getChildFragmentManager().getFragments()) {
+            if (tab instanceof TabActiveParking) {
+                cards = (ViewGroup) tab.getView().findViewById(R.id.active_parking_container);
+            }
+        }
+        return cards;
+    }
+
     @Test
     public void parkingChargesTokensShowsTheCardAndSetsTheReminder() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo());
@@ -102,12 +115,7 @@ public class ParkingTest extends AppTestBase {
         assertEquals(3600, parking.getEndTime() - parking.getStartTime());
         assertEquals("98 tokens", ((TextView) main.findViewById(R.id.txt_token)).getText().toString());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
-        ViewGroup cards = null;
-        for (Fragment tab : main.getSupportFragmentManager().findFragmentById(R.id.main_container).getChildFragmentManager().getFragments()) {
-            if (tab instanceof TabActiveParking) {
-                cards = (ViewGroup) tab.getView().findViewById(R.id.active_parking_container);
-            }
-        }
+        ViewGroup cards = activeCards();
         assertEquals(2, cards.getChildCount());
         assertEquals("WXY 1234", ((TextView) cards.getChildAt(1).findViewById(R.id.txt_car_plate)).getText().toString());
         assertEquals("A1", ((TextView) cards.getChildAt(1).findViewById(R.id.txt_zone)).getText().toString());
@@ -130,6 +138,13 @@ public class ParkingTest extends AppTestBase {
         assertEquals("94 tokens", ((TextView) main.findViewById(R.id.txt_token)).getText().toString());
         assertEquals(1, alarms().getScheduledAlarms().size());
         assertEquals((parkings.get(0).getEndTime() - 15 * 60) * 1000, alarms().getNextScheduledAlarm().getTriggerAtMs(), 2000);
+
+        // The extension rebuilt the Active tab; the earlier tab's countdown still runs to the end
+        // while the user is away from the app (hidden, the window isn't drawn on every tick).
+        main.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.HOURS);
+        main.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        assertEquals(app.getString(R.string.msg_expired), ((TextView) activeCards().getChildAt(1).findViewById(R.id.time_end)).getText().toString());
     }
 
     @Test

@@ -34,7 +34,7 @@ public class MainScreenTest extends AppTestBase {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
-    static View tab(Fragment host, Class<?> type) {
+    public static View tab(Fragment host, Class<?> type) {
         for (Fragment tab : host.getChildFragmentManager().getFragments()) {
             if (type.isInstance(tab)) {
                 return tab.getView();
@@ -43,7 +43,7 @@ public class MainScreenTest extends AppTestBase {
         return null;
     }
 
-    static String text(View root, int index, int id) {
+    public static String text(View root, int index, int id) {
         return ((TextView) ((ViewGroup) root).getChildAt(index).findViewById(id)).getText().toString();
     }
 

@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ellarel.jomparking.AppTestBase;
 import com.ellarel.jomparking.JomparkingActivity;
+import com.ellarel.jomparking.MainScreenTest;
 import com.ellarel.jomparking.R;
 import com.ellarel.jomparking.models.Car;
 import com.ellarel.jomparking.models.Parking;
@@ -95,13 +96,8 @@ public class ParkingTest extends AppTestBase {
     }
 
     private ViewGroup activeCards() {
-        ViewGroup cards = null;
-        for (Fragment tab : main.getSupportFragmentManager().findFragmentById(R.id.main_container).getChildFragmentManager().getFragments()) {
-            if (tab instanceof TabActiveParking) {
-                cards = (ViewGroup) tab.getView().findViewById(R.id.active_parking_container);
-            }
-        }
-        return cards;
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        return (ViewGroup) MainScreenTest.tab(home, TabActiveParking.class).findViewById(R.id.active_parking_container);
     }
 
     @Test
@@ -117,10 +113,10 @@ public class ParkingTest extends AppTestBase {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
         ViewGroup cards = activeCards();
         assertEquals(2, cards.getChildCount());
-        assertEquals("WXY 1234", ((TextView) cards.getChildAt(1).findViewById(R.id.txt_car_plate)).getText().toString());
-        assertEquals("A1", ((TextView) cards.getChildAt(1).findViewById(R.id.txt_zone)).getText().toString());
-        assertEquals("1 hour", ((TextView) cards.getChildAt(1).findViewById(R.id.time_start)).getText().toString());
-        assertTrue(((TextView) cards.getChildAt(1).findViewById(R.id.time_end)).getText().toString().matches("59 minutes \\d+ seconds?"));
+        assertEquals("WXY 1234", MainScreenTest.text(cards, 1, R.id.txt_car_plate));
+        assertEquals("A1", MainScreenTest.text(cards, 1, R.id.txt_zone));
+        assertEquals("1 hour", MainScreenTest.text(cards, 1, R.id.time_start));
+        assertTrue(MainScreenTest.text(cards, 1, R.id.time_end).matches("59 minutes \\d+ seconds?"));
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         assertEquals((parking.getEndTime() - 15 * 60) * 1000, alarm.getTriggerAtMs(), 2000);
@@ -144,7 +140,7 @@ public class ParkingTest extends AppTestBase {
         main.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.HOURS);
         main.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
-        assertEquals(app.getString(R.string.msg_expired), ((TextView) activeCards().getChildAt(1).findViewById(R.id.time_end)).getText().toString());
+        assertEquals(app.getString(R.string.msg_expired), MainScreenTest.text(activeCards(), 1, R.id.time_end));
     }
 
     @Test

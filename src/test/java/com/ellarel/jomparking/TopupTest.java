@@ -3,6 +3,7 @@ package com.ellarel.jomparking;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +30,15 @@ public class TopupTest extends AppTestBase {
     private View openTopup(JomparkingActivity main) throws Exception {
         View topup = MainScreenTest.open(main, 2).getView();
         waitFor(() -> topup.findViewById(R.id.txt_token_balance).getVisibility() == View.VISIBLE);
+        // The fragment asks for the balance twice; a later reply would overwrite a newer balance.
+        waitFor(() -> !requestsInFlight() && shadowOf(Looper.getMainLooper()).isIdle());
         return topup;
+    }
+
+    /** Whether a request of the app is on its way, or its reply is still being read. */
+    private static boolean requestsInFlight() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith("com.loopj.android.http.")));
     }
 
     private static String balance(View topup) {
@@ -71,8 +80,7 @@ public class TopupTest extends AppTestBase {
         // scroll bar's fade). So wait for the requests to end without idling.
         Thread.sleep(50);
         long end = System.currentTimeMillis() + 30000;
-        while (Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
-                .anyMatch(frame -> frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")))) {
+        while (requestsInFlight()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }

@@ -52,6 +52,10 @@ public class Realm {
     public void checkIfValid() {
     }
 
+    /** The in-memory store outlives its instances, so closing one releases nothing. */
+    public void close() {
+    }
+
     public void beginTransaction() {
         if (inTransaction) {
             throw new IllegalStateException("A transaction is already open");

@@ -77,7 +77,7 @@ public class ConfirmationActivity extends BaseRoboActivity {
 			{
 		    @Override
 		    public void onInput(MaterialDialog dialog, CharSequence input) {
-		    	if(serverConfirmCode.equalsIgnoreCase(input.toString())){
+		    	if(input.toString().equalsIgnoreCase(serverConfirmCode)){
 		    		Bundle conData = new Bundle();
 	                conData.putBoolean("status", true);
 	                conData.putString("phone_no", phoneNo);
@@ -108,6 +108,11 @@ public class ConfirmationActivity extends BaseRoboActivity {
 	private void initSmsReceiver() {
 		smsListener = new SmsListener(this);
 		smsFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		registerReceiver(smsListener, smsFilter);
 	}
 	

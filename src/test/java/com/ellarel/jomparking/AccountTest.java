@@ -105,6 +105,9 @@ public class AccountTest extends AppTestBase {
 
         type(confirmation, R.id.edittext_phone, "0123456789");
         confirmation.findViewById(R.id.button_confirm_code).performClick();
+        // A code typed before the server's reply is refused like a wrong one.
+        enterCode(confirmation, "0000");
+        assertEquals("Incorrect confirmation code. Please try again.", toast());
         waitFor(() -> confirmation.serverConfirmCode != null);
         String wrong = confirmation.serverConfirmCode.equals("0000") ? "1111" : "0000";
         enterCode(confirmation, wrong);

@@ -1,9 +1,11 @@
 package com.ellarel.jomparking;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,8 +75,11 @@ public class TopupTest extends AppTestBase {
     public void unpaidTopupStoresNothing() throws Exception {
         JomparkingActivity main = logIn(10);
         View topup = openTopup(main);
+        Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
         PaymentGateway.answerPaid(false);
         ((ViewGroup) topup.findViewById(R.id.topupContent)).getChildAt(2).performClick();
+        // The user backs out of the payment screen: the result comes with no data.
+        fragment.onActivityResult(100, Activity.RESULT_CANCELED, null);
         // The requery retries against the billing host, which is not here, and each retry moves
         // Robolectric's clock on; idling the looper then never ends (legacy graphics never finish a
         // scroll bar's fade). So wait for the requests to end without idling.

@@ -80,7 +80,7 @@ public class TopupFragment extends BaseRoboFragment implements View.OnClickListe
             pg.setPGAppId("YOUR_PG_APP_ID");
             pg.setPGAPPSecret("YOUR_PG_APP_SECRET");
             pg.setRefNo(pg.getPGAppId() + "_" + world.user.getId() + "_" + unixTime);
-            pg.setAmount(String.format("%.2f", topups[topupPosition].getCost()));
+            pg.setAmount(String.format(Locale.US, "%.2f", topups[topupPosition].getCost()));
             pg.setProdDesc(topups[topupPosition].getDescription());
             pg.setRemark("YOUR_PG_APP_ID");
             pg.setUserName(world.user.getUsername());
@@ -136,7 +136,7 @@ public class TopupFragment extends BaseRoboFragment implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 100:
-                boolean status = data.getBooleanExtra("status", false);
+                boolean status = data != null && data.getBooleanExtra("status", false);
                 if (status) {
                     commitTopup(true);
                 } else {
@@ -145,7 +145,7 @@ public class TopupFragment extends BaseRoboFragment implements View.OnClickListe
                     RequestParams requestParams = new RequestParams();
                     requestParams.add("MerchantCode", "YOUR_MERCHANT_CODE");
                     requestParams.add("RefNo", world.lastTransaction.getRefNo());
-                    requestParams.add("Amount", String.format("%.2f", world.lastTransaction.getCost()));
+                    requestParams.add("Amount", String.format(Locale.US, "%.2f", world.lastTransaction.getCost()));
                     Log.i("Log", "Trying a requery " + requestParams.toString());
                     AsyncHttpClient client = new AsyncHttpClient();
                     client.get(url, requestParams, new AsyncHttpResponseHandler() {
@@ -190,9 +190,8 @@ public class TopupFragment extends BaseRoboFragment implements View.OnClickListe
             txtBalance.setVisibility(View.VISIBLE);
             loadingTokenBalance.setVisibility(View.GONE);
             world.wallet.setTokens(Integer.valueOf(output.getJSONObject("user").getString("token_balance")));
-            txtBalance.setText(world.wallet.getTokens() + " " + getResources().getString(R.string.common_token));
+            txtBalance.setText(world.wallet.getTokens() + " " + txtBalance.getResources().getString(R.string.common_token));
         }
-        world.lastTransaction = null;
     }
 
     private void commitTopup(boolean topuped) {
@@ -206,6 +205,8 @@ public class TopupFragment extends BaseRoboFragment implements View.OnClickListe
             transaction.setRefNo(world.lastTransaction.getRefNo());
             transaction.setId(world.lastTransaction.getId());
             realm.commitTransaction();
+            realm.close();
+            world.lastTransaction = null;
             Toast.makeText(getActivity(), getResources().getString(R.string.msg_transaction_successful), Toast.LENGTH_SHORT).show();
         }
         //Create request params to fetch user

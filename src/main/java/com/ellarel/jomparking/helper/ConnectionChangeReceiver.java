@@ -20,8 +20,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
         {
             Toast.makeText( context, "No internet connection", Toast.LENGTH_SHORT ).show();
         }
-
-        if ( mobNetInfo == null )
+        else if ( mobNetInfo == null && !activeNetInfo.isConnected() )
         {
             Toast.makeText( context, "No internet connection", Toast.LENGTH_SHORT ).show();
         }

@@ -43,16 +43,19 @@ public class Notifier extends BroadcastReceiver{
         Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Play with predefined notification sound
         MediaPlayer mp = MediaPlayer.create(context, alert);
-        mp.setVolume(80f, 80f);
-        mp.start();
-        // Frees the player's native resources once the sound ends. Without this every broadcast
-        // keeps a player alive.
-        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                mp.release();
-            }
-        });
+        // No player when no default sound is set or it can't be played; the rest still runs.
+        if (mp != null) {
+            mp.setVolume(0.8f, 0.8f);
+            mp.start();
+            // Frees the player's native resources once the sound ends. Without this every
+            // broadcast keeps a player alive.
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+        }
         // Kept in a static field. Vibrating requires the VIBRATE permission.
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(400);

@@ -21,6 +21,8 @@ import com.ellarel.jomparking.pojo.Duration;
 import com.ellarel.jomparking.pojo.World;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -108,8 +110,8 @@ public class TabActiveParking extends BaseRoboFragment {
             // negative and the timer calls onFinish right away.
             long balance = (endTime * 1000L) - curTime;
 
-            // Ticks every second. Each card gets its own timer.
-            new CountDownTimer(balance, 1000L) {
+            // Ticks every second. Each card gets its own timer, stopped when the view is destroyed.
+            timers.add(new CountDownTimer(balance, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     String txtTimeLeft = getDurationBreakdown(millisUntilFinished);
@@ -121,7 +123,7 @@ public class TabActiveParking extends BaseRoboFragment {
                     txtEnd.setTextColor(Color.RED);
                     txtEnd.setText(act.getResources().getString(R.string.msg_expired));
                 }
-            }.start();
+            }.start());
             // The plate field shows carId, not the Car's plate.
             txtPlate.setText(park.getCarId());
             txtZone.setText(park.getZoneCode());
@@ -129,6 +131,17 @@ public class TabActiveParking extends BaseRoboFragment {
             cardContainer.addView(card);
         }
         return rootView;
+    }
+
+    List<CountDownTimer> timers = new ArrayList<>();
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (CountDownTimer timer : timers) {
+            timer.cancel();
+        }
+        timers.clear();
     }
 
     static String strHour;

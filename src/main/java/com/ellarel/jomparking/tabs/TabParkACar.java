@@ -224,14 +224,17 @@ public class TabParkACar extends BaseRoboFragment implements
 
             // token_balance arrives as a string and is parsed as an int.
             world.wallet.setTokens(Integer.valueOf(output.getJSONObject("receipt").getString("token_balance")));
-            txtBalance.setText(NumberFormat.getNumberInstance(Locale.US).format(world.wallet.getTokens())+" "+getActivity().getResources().getString(R.string.common_token));
+            txtBalance.setText(NumberFormat.getNumberInstance(Locale.US).format(world.wallet.getTokens())+" "+txtBalance.getResources().getString(R.string.common_token));
 
             // Stored before the pager refresh below so its pages can read the new or extended
-            // record.
+            // record. The reply may come after the user has left this screen: the record is still
+            // stored, and only the pager that is gone is not refreshed.
             updateActiveParking(output);
 
-            pager.getAdapter().notifyDataSetChanged();
-            pager.setCurrentItem(0);
+            if (isAdded()) {
+                pager.getAdapter().notifyDataSetChanged();
+                pager.setCurrentItem(0);
+            }
 
             txtBalance.setVisibility(View.VISIBLE);
 
@@ -242,7 +245,7 @@ public class TabParkACar extends BaseRoboFragment implements
             btnPay.setEnabled(true);
 
         } else {
-            Toast.makeText(getActivity(),"Failed :"+output.getString("msg"),Toast.LENGTH_SHORT).show();
+            Toast.makeText(txtBalance.getContext(),"Failed :"+output.getString("msg"),Toast.LENGTH_SHORT).show();
             txtBalance.setVisibility(View.VISIBLE);
             btnPay.setEnabled(true);
         }
@@ -348,7 +351,7 @@ public class TabParkACar extends BaseRoboFragment implements
                 InputMethodManager inputManager = (InputMethodManager)
                         getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+                inputManager.hideSoftInputFromWindow(rootView.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
 
                 String str = (String) parent.getItemAtPosition(position);
@@ -500,7 +503,7 @@ public class TabParkACar extends BaseRoboFragment implements
             realm.commitTransaction();
 
             try{
-                AlarmService am = new AlarmService(getActivity().getBaseContext());
+                AlarmService am = new AlarmService(txtBalance.getContext());
                 // Seconds until the reminder: for an end time 3600 s away and alarmTime 900 s,
                 // (3600000 - 900000) / 1000 = 2700 s.
                 long toAlarm =(( exParking.getEndTime()*1000) - System.currentTimeMillis() - (alarmTime*1000))/1000;
@@ -531,7 +534,7 @@ public class TabParkACar extends BaseRoboFragment implements
             realm.commitTransaction();
 
             try{
-                AlarmService am = new AlarmService(getActivity().getBaseContext());
+                AlarmService am = new AlarmService(txtBalance.getContext());
                 long toAlarm = ((p.getEndTime()*1000) - System.currentTimeMillis() - (alarmTime*1000))/1000;
 
                 am.startAlarm((int) toAlarm, (int) p.getStartTime());

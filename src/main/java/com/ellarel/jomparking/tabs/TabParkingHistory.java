@@ -92,6 +92,7 @@ public class TabParkingHistory extends BaseRoboFragment implements View.OnClickL
             listContainer.addView(listViewItem);
 
         }
+        realm.close();
         return rootView;
     }
 

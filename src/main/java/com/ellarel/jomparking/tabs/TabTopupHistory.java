@@ -73,6 +73,7 @@ public class TabTopupHistory extends BaseRoboFragment {
             listContainer.addView(listViewItem);
         }
 
+        realm.close();
         return rootView;
     }
 

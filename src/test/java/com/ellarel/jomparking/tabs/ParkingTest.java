@@ -5,10 +5,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -29,8 +29,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import roboguice.RoboGuice;
 
@@ -64,8 +62,6 @@ public class ParkingTest extends AppTestBase {
         tab.txtZone.requestFocus();
         tab.txtZone.setText(typed);
         waitFor(tab.txtZone::isPopupShowing);
-        // Robolectric's Activity.getCurrentFocus answers only what a test sets: the focused field.
-        shadowOf(tab.getActivity()).setCurrentFocus(tab.txtZone);
         tab.txtZone.setListSelection(0);
         tab.txtZone.performCompletion();
         waitFor(() -> tab.zoneIndicator.getDrawable() == tab.arrowBlue);
@@ -76,7 +72,12 @@ public class ParkingTest extends AppTestBase {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
-    private void park(TabParkACar tab, int duration) throws Exception {
+    private void openMyCars() {
+        ((ListView) main.findViewById(R.id.drawer_list)).performItemClick(null, 1, 1);
+    }
+
+    /** Parks for the given duration; with leave, the user opens My cars before the reply comes. */
+    private void park(TabParkACar tab, int duration, boolean leave) throws Exception {
         pickZone(tab, "A");
         tab.spinnerCarList.setSelection(1);
         tab.spinnerDurations.setSelection(duration);
@@ -84,6 +85,9 @@ public class ParkingTest extends AppTestBase {
         RealmResults<Parking> before = Realm.getInstance(app).where(Parking.class).findAll();
         long end = before.isEmpty() ? 0 : before.get(0).getEndTime();
         pay(tab);
+        if (leave) {
+            openMyCars();
+        }
         waitFor(() -> {
             RealmResults<Parking> now = Realm.getInstance(app).where(Parking.class).findAll();
             return !now.isEmpty() && now.get(0).getEndTime() != end;
@@ -102,8 +106,7 @@ public class ParkingTest extends AppTestBase {
 
     @Test
     public void parkingChargesTokensShowsTheCardAndSetsTheReminder() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo());
-        park(openParkTab(100), 1);
+        park(openParkTab(100), 1, false);
 
         Parking parking = Realm.getInstance(app).where(Parking.class).findAll().get(0);
         assertEquals("WXY 1234", parking.getCarId());
@@ -120,13 +123,17 @@ public class ParkingTest extends AppTestBase {
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         assertEquals((parking.getEndTime() - 15 * 60) * 1000, alarm.getTriggerAtMs(), 2000);
+        // No default notification sound is set here: the reminder still shows and vibrates.
         alarm.operation.send();
         idle();
         assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
-        // Parking again in the same zone with the same car extends the running parking.
-        park(parkTab(), 2);
+        // Parking again in the same zone with the same car extends the running parking, also when
+        // the user leaves for My cars before the reply and then comes back.
+        TextView oldEnd = (TextView) cards.getChildAt(1).findViewById(R.id.time_end);
+        park(parkTab(), 2, true);
+        MainScreenTest.open(main, 0);
         RealmResults<Parking> parkings = Realm.getInstance(app).where(Parking.class).findAll();
         assertEquals(1, parkings.size());
         assertEquals(parking.getStartTime(), parkings.get(0).getStartTime());
@@ -135,11 +142,13 @@ public class ParkingTest extends AppTestBase {
         assertEquals(1, alarms().getScheduledAlarms().size());
         assertEquals((parkings.get(0).getEndTime() - 15 * 60) * 1000, alarms().getNextScheduledAlarm().getTriggerAtMs(), 2000);
 
-        // The extension rebuilt the Active tab; the earlier tab's countdown still runs to the end
-        // while the user is away from the app (hidden, the window isn't drawn on every tick).
+        // Leaving stopped the earlier Active tab's countdown; the new tab's runs to the end while
+        // the user is away from the app (hidden, the window isn't drawn on every tick).
+        String oldText = oldEnd.getText().toString();
         main.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.HOURS);
         main.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        assertEquals(oldText, oldEnd.getText().toString());
         assertEquals(app.getString(R.string.msg_expired), MainScreenTest.text(activeCards(), 1, R.id.time_end));
     }
 
@@ -158,9 +167,11 @@ public class ParkingTest extends AppTestBase {
         tab.spinnerDurations.setSelection(3);
         idle();
         pay(tab);
+        openMyCars();
         waitFor(() -> toast().startsWith("Failed :"));
         assertEquals("Failed :Not enough tokens: 8 needed, 5 left", toast());
         assertEquals(0, Realm.getInstance(app).where(Parking.class).findAll().size());
+        MainScreenTest.open(main, 0);
         assertEquals("5 tokens", ((TextView) main.findViewById(R.id.txt_token)).getText().toString());
     }
 }

@@ -27,9 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 4, 5, 9 and 11: the drawer, My cars, history, receipts and About. */
 public class MainScreenTest extends AppTestBase {
 
+    /** Taps a drawer item; the screen changes when the main looper next runs. */
+    public static void tap(JomparkingActivity main, int item) {
+        ((ListView) main.findViewById(R.id.drawer_list)).performItemClick(null, item, item);
+    }
+
     public static Fragment open(JomparkingActivity main, int item) throws InterruptedException {
-        ListView drawer = (ListView) main.findViewById(R.id.drawer_list);
-        drawer.performItemClick(null, item, item);
+        tap(main, item);
         idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
@@ -55,7 +59,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("ali", ((TextView) main.findViewById(R.id.txt_username)).getText().toString());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragment);
         // Top up, left at once for My cars: its balance replies come when it is gone.
-        ((ListView) main.findViewById(R.id.drawer_list)).performItemClick(null, 2, 2);
+        tap(main, 2);
         assertTrue(open(main, 1) instanceof MyCarsFragment);
         assertTrue(open(main, 3) instanceof HistoryFragment);
         assertTrue(open(main, 0) instanceof HomeFragment);

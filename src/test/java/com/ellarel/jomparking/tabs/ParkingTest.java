@@ -8,7 +8,6 @@ import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -72,10 +71,6 @@ public class ParkingTest extends AppTestBase {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
-    private void openMyCars() {
-        ((ListView) main.findViewById(R.id.drawer_list)).performItemClick(null, 1, 1);
-    }
-
     /** Parks for the given duration; with leave, the user opens My cars before the reply comes. */
     private void park(TabParkACar tab, int duration, boolean leave) throws Exception {
         pickZone(tab, "A");
@@ -86,7 +81,7 @@ public class ParkingTest extends AppTestBase {
         long end = before.isEmpty() ? 0 : before.get(0).getEndTime();
         pay(tab);
         if (leave) {
-            openMyCars();
+            MainScreenTest.tap(main, 1);
         }
         waitFor(() -> {
             RealmResults<Parking> now = Realm.getInstance(app).where(Parking.class).findAll();
@@ -167,7 +162,7 @@ public class ParkingTest extends AppTestBase {
         tab.spinnerDurations.setSelection(3);
         idle();
         pay(tab);
-        openMyCars();
+        MainScreenTest.tap(main, 1);
         waitFor(() -> toast().startsWith("Failed :"));
         assertEquals("Failed :Not enough tokens: 8 needed, 5 left", toast());
         assertEquals(0, Realm.getInstance(app).where(Parking.class).findAll().size());

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: phone confirmation, sign-up and log-in, from LoginActivity. */
+/** Phone confirmation, sign-up and log-in, from LoginActivity. */
 public class AccountTest extends AppTestBase {
 
     private ConfirmationActivity confirmPhone(LoginActivity login, String phone) throws Exception {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5, 9 and 11: the drawer, My cars, history, receipts and About. */
+/** The drawer, My cars, history, receipts and About. */
 public class MainScreenTest extends AppTestBase {
 
     /** Taps a drawer item; the screen changes when the main looper next runs. */

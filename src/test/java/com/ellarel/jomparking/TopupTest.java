@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 12: top-up through the payment gateway, and the no-connection warning. */
+/** Top-up through the payment gateway, and the no-connection warning. */
 public class TopupTest extends AppTestBase {
 
     private View openTopup(JomparkingActivity main) throws Exception {

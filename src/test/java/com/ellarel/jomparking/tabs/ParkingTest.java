@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-8: park a car, the Active tab and the expiry reminder. */
+/** Park a car, the Active tab and the expiry reminder. */
 public class ParkingTest extends AppTestBase {
     private JomparkingActivity main;
     private World world;

@@ -87,7 +87,7 @@ public class ConfirmationActivity extends BaseRoboActivity {
 	                Toast.makeText(getApplicationContext(),"Your phone has been validated. Please complete your account details.", Toast.LENGTH_LONG).show();
 		    		finish();
 		    	}else{
-		    		Toast.makeText(getApplication(),"Incorrect confirmation code. Please try again.", 0).show();
+		    		Toast.makeText(getApplication(),"Incorrect confirmation code. Please try again.", Toast.LENGTH_SHORT).show();
 		    	}
 		      
 		    }

@@ -132,7 +132,7 @@ public class LoginActivity extends BaseRoboActivity {
 			finish();
 
 		}else{
-			Toast.makeText(this, "Invalid username or password", 0).show();
+			Toast.makeText(this, "Invalid username or password", Toast.LENGTH_SHORT).show();
 			loginContainer.setVisibility(View.VISIBLE);
 			btnLogin.setText(getResources().getString(R.string.common_log_in));
 		}

@@ -64,7 +64,7 @@ public class SignupActivity extends BaseRoboActivity {
 				e.printStackTrace();
 			}
 		}else{
-			Toast.makeText(this, "Password did not match", 0).show();
+			Toast.makeText(this, "Password did not match", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -89,7 +89,7 @@ public class SignupActivity extends BaseRoboActivity {
 			    }
 
 			}
-			Toast.makeText(this, String.valueOf(value), 0).show();
+			Toast.makeText(this, String.valueOf(value), Toast.LENGTH_SHORT).show();
 		}
 
 

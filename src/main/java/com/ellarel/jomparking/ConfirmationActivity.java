@@ -61,7 +61,7 @@ public class ConfirmationActivity extends BaseRoboActivity {
 		phoneNo = phoneNo.replaceAll("\\s+","");
 		Log.i("phone", phoneNo + " |" +phoneNo.length());
 		if(phoneNo.length() >=8 && phoneNo.length() <= 12){
-			params.add("phone_number", phoneNo.toString());
+			params.add("phone_number", phoneNo);
 			try {
 				new JomParkingHttpRequest(params).verify(this);
 			} catch (JSONException e) {

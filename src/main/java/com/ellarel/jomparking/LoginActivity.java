@@ -154,7 +154,6 @@ public class LoginActivity extends BaseRoboActivity {
 			Log.i("request", "" +resultCode);
 			if (resultCode == RESULT_OK) { 
 				Bundle res = data.getExtras();
-				boolean status = res.getBoolean("status");
 				String phoneNo = res.getString("phone_no");
 				Intent myIntent = new Intent(LoginActivity.this,
 						SignupActivity.class);

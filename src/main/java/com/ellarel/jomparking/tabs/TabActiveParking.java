@@ -64,7 +64,7 @@ public class TabActiveParking extends BaseRoboFragment {
         rootView = inflater.inflate(R.layout.tab_active_parking, container, false);
 
         cardContainer = (LinearLayout) rootView.findViewById(R.id.active_parking_container);
-        act = (Activity) getActivity();
+        act = getActivity();
         txtParkACar = (TextView) rootView.findViewById(R.id.txt_park_a_car);
 
         String durationJson = JsonFileReader.loadJSONFromAsset(getActivity(), R.raw.durations);

@@ -220,7 +220,7 @@ public class TabParkACar extends BaseRoboFragment implements
 
         // Both branches re-enable the pay button and restore the balance label that pay hid while
         // the request was running.
-        if(output.getBoolean("success")==true){
+        if(output.getBoolean("success")){
 
             // token_balance arrives as a string and is parsed as an int.
             world.wallet.setTokens(Integer.valueOf(output.getJSONObject("receipt").getString("token_balance")));
@@ -280,9 +280,7 @@ public class TabParkACar extends BaseRoboFragment implements
             Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.error_select_duration),Toast.LENGTH_SHORT).show();
         } else {
 
-            String zone = strZone;
-
-            parking.setZoneCode(zone);
+            parking.setZoneCode(strZone);
             // The spinner position is shifted down by one before indexing, so position p selects
             // carList[p - 1]; the same shift applies to durations below.
             parking.setCar(world.carList.get(spinnerCarList.getSelectedItemPosition()-1));
@@ -290,9 +288,6 @@ public class TabParkACar extends BaseRoboFragment implements
 
             // The duration value is shown with " Hour" appended, e.g. a value of 2 reads "2 Hour".
             String content = getActivity().getResources().getString(R.string.msg_confirm_parking, parking.getZoneCode(), parking.getCar().getPlateNo(), parking.getDuration().getValue()+" Hour");
-            // The fragment itself is passed to helper.pay(); processFinish() below reads the
-            // success flag and msg of the reply.
-            final TabParkACar car = this;
             new MaterialDialog.Builder(getActivity())
                     .title(R.string.dialog_confirm_parking)
                     .content(content)
@@ -302,7 +297,6 @@ public class TabParkACar extends BaseRoboFragment implements
                         @Override
                         public void onPositive(MaterialDialog dialog) {
 
-                            AsyncHttpClient client = new AsyncHttpClient();
                             RequestParams params = new RequestParams();
 
                             params.put("zone_code", parking.getZoneCode());
@@ -313,10 +307,12 @@ public class TabParkACar extends BaseRoboFragment implements
                             params.put("sender", world.user.getPhoneNo());
 
                             try {
-                                JomParkingHttpRequest helper = new JomParkingHttpRequest(params);
-                                helper.pay(car);
-                                // Disabled only after the request object is built, so a
-                                // JSONException from the constructor leaves the button usable.
+                                JomParkingHttpRequest request = new JomParkingHttpRequest(params);
+                                // The fragment itself is passed to request.pay(); processFinish() above
+                                // reads the success flag and msg of the reply.
+                                request.pay(TabParkACar.this);
+                                // Disabled only after the request is sent, so a JSONException
+                                // from pay() leaves the button usable.
                                 btnPay.setEnabled(false);
                                 loadingTokenBalance.setVisibility(View.VISIBLE);
                                 txtBalance.setVisibility(View.INVISIBLE);

@@ -37,7 +37,7 @@ public class ConfirmationActivity extends BaseRoboActivity {
 	@InjectView(R.id.edittext_country_code) EditText editTextCountryCode;
 	@InjectView(R.id.edittext_phone) EditText editTextPhone;
 	private String clientCode;
-	private MaterialDialog mt;
+	private MaterialDialog codeDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -69,7 +69,7 @@ public class ConfirmationActivity extends BaseRoboActivity {
 			}
 
 			
-			mt = new MaterialDialog.Builder(this)
+			codeDialog = new MaterialDialog.Builder(this)
 			.title("Confirmation Code")
 			.content("Please insert 4 digit code that has been sent to you")
 			.inputType(InputType.TYPE_CLASS_NUMBER)
@@ -120,7 +120,7 @@ public class ConfirmationActivity extends BaseRoboActivity {
 	protected void onPause() {
 		super.onPause();
 		try { unregisterReceiver(smsListener); } catch (Exception e) {}
-		if(mt != null){
+		if(codeDialog != null){
 		}
 	}
 		
@@ -147,7 +147,7 @@ public class ConfirmationActivity extends BaseRoboActivity {
 
 
 	public MaterialDialog getDialog() {
-		return this.mt;
+		return this.codeDialog;
 	}
 
 }

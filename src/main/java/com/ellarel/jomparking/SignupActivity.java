@@ -34,7 +34,7 @@ public class SignupActivity extends BaseRoboActivity {
 	@InjectView(R.id.editTextRePassword) EditText editTextRePassword;
 	@Inject	Activity activity;
 	@InjectView(R.id.btnSignup)	Button btnSignup;
-	ProgressDialog loginProgressDialog;
+	ProgressDialog signupProgressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class SignupActivity extends BaseRoboActivity {
 				params.add("ic_no",editTextIC.getText().toString());
 				params.add("key","YOUR_API_KEY");
 
-				loginProgressDialog = ProgressDialog.show(this, "", "Singing up..", true);
+				signupProgressDialog = ProgressDialog.show(this, "", "Singing up..", true);
 				new JomParkingHttpRequest(params).register(this);
 
 			} catch (JSONException e) {
@@ -70,7 +70,7 @@ public class SignupActivity extends BaseRoboActivity {
 
 	@Override
 	public void processFinish(JSONObject output) throws JSONException {
-		loginProgressDialog.dismiss();
+		signupProgressDialog.dismiss();
 		if(output.getBoolean("success")){
 			Intent returnIntent = new Intent();
 			returnIntent.putExtra("result",editTextUsername.getText().toString());

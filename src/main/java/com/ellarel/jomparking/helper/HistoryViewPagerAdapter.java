@@ -23,10 +23,10 @@ public class HistoryViewPagerAdapter extends FragmentStatePagerAdapter {
         super.notifyDataSetChanged();
     }
 
-    public HistoryViewPagerAdapter(FragmentManager fm, ArrayList<String> mTitles, int mNumbOfTabsumb, ViewPager pager) {
+    public HistoryViewPagerAdapter(FragmentManager fm, ArrayList<String> mTitles, int mNumbOfTabs, ViewPager pager) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
         this.pager = pager;
     }
 

@@ -27,11 +27,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         super.notifyDataSetChanged();
     }
 
-    public ViewPagerAdapter(FragmentManager fm, ArrayList<String> mTitles, int mNumbOfTabsumb, TextView token, ProgressBar loading, ViewPager pager, World world) {
+    public ViewPagerAdapter(FragmentManager fm, ArrayList<String> mTitles, int mNumbOfTabs, TextView token, ProgressBar loading, ViewPager pager, World world) {
         super(fm);
         this.world = world;
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
         this.token = token;
         this.loading = loading;
         this.pager = pager;
